@@ -175,7 +175,7 @@ public class FramesActivity extends AppCompatActivity implements AdapterView.OnI
                     finish();
                 }
             });
-            getSupportActionBar().b(true);
+            getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
 
             viewCapture = new ViewCapture.ViewCaptureTask();
@@ -436,11 +436,11 @@ public class FramesActivity extends AppCompatActivity implements AdapterView.OnI
             // chance.
             int tt = random.nextInt(3);
             if (tt == 0)
-                TextStyle.shader = colorPalette.primaryShader();
+                TextStyle.shader = colorPalette.createLinearGradient();
             else if (tt == 1)
-                TextStyle.shader = colorPalette.secondaryShader();
+                TextStyle.shader = colorPalette.createRadialGradient();
             else
-                TextStyle.shader = colorPalette.tertiaryShader();
+                TextStyle.shader = colorPalette.createSweepGradient();
 
             // The shader is stored in static TextStyle first, so text added afterwards through
             // addTextSticker starts with the same gradient.

@@ -7,7 +7,7 @@ import android.view.ViewGroup;
 import android.widget.BaseAdapter;
 import android.widget.ImageView;
 
-import com.a.b.j;
+import com.koushikdutta.ion.Ion;
 
 /**
  * Reads and writes the static ViewFilesActivity.filePaths directly without keeping a copy. Neither
@@ -60,7 +60,7 @@ public class PhotoGridAdapter extends BaseAdapter {
 
         ImageView picture = (ImageView)view.getTag(R.id.picture);
         // load the image with preview and error drawables
-        j.a(picture).d(R.drawable.icon_preview).c(R.drawable.icon_error).b(getPath(position));
+        Ion.with(picture).placeholder(R.drawable.icon_preview).error(R.drawable.icon_error).load(getPath(position));
 
         return view;
     }

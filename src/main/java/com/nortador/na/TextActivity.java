@@ -71,7 +71,7 @@ public class TextActivity extends AppCompatActivity implements View.OnClickListe
             }
         });
 
-        getSupportActionBar().b(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
         nameField = (EditText) findViewById(R.id.txtName);
         nameText = nameField.getText().toString();

@@ -53,7 +53,7 @@ public class ViewFilesActivity extends AppCompatActivity {
                 finish();
             }
         });
-        getSupportActionBar().b(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
         emptyView = (TextView)findViewById(R.id.txtNoPhoto);
 

@@ -1,0 +1,33 @@
+/*
+ * Stand-in for the sticker view library (com.xiaopo.flying.sticker, not served): a sticker that
+ * shows a drawable at its own size.
+ */
+package com.xiaopo.flying.sticker;
+
+import android.graphics.Canvas;
+import android.graphics.drawable.Drawable;
+
+public class DrawableSticker extends Sticker {
+
+    private final Drawable drawable;
+
+    public DrawableSticker(Drawable drawable) {
+        this.drawable = drawable;
+    }
+
+    @Override
+    public int f() {
+        return drawable.getIntrinsicWidth();
+    }
+
+    @Override
+    public int g() {
+        return drawable.getIntrinsicHeight();
+    }
+
+    @Override
+    public void draw(Canvas canvas) {
+        drawable.setBounds(0, 0, f(), g());
+        drawable.draw(canvas);
+    }
+}

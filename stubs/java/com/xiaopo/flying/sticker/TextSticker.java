@@ -1,0 +1,94 @@
+/*
+ * Stand-in for the sticker view library (com.xiaopo.flying.sticker, not served): text drawn over
+ * a background drawable, whose size is the sticker's size. The text is centred vertically.
+ */
+package com.xiaopo.flying.sticker;
+
+import android.content.Context;
+import android.graphics.Canvas;
+import android.graphics.Paint;
+import android.graphics.Shader;
+import android.graphics.Typeface;
+import android.graphics.drawable.Drawable;
+import android.text.Layout;
+import android.text.StaticLayout;
+import android.text.TextPaint;
+
+public class TextSticker extends Sticker {
+
+    private final TextPaint paint = new TextPaint(Paint.ANTI_ALIAS_FLAG);
+    private Drawable drawable;
+    private String text = "";
+    private Layout.Alignment alignment = Layout.Alignment.ALIGN_CENTER;
+
+    public TextSticker(Context context) {
+        paint.setTextSize(24 * context.getResources().getDisplayMetrics().density);
+    }
+
+    public void setDrawable(Drawable drawable) {
+        this.drawable = drawable;
+    }
+
+    public void setText(String text) {
+        this.text = text;
+    }
+
+    public void setTypeface(Typeface typeface) {
+        paint.setTypeface(typeface);
+    }
+
+    public void setTextAlign(Layout.Alignment alignment) {
+        this.alignment = alignment;
+    }
+
+    /** Fills the text with a gradient; null goes back to the plain colour. */
+    public void a(Shader shader) {
+        paint.setShader(shader);
+    }
+
+    /** The text colour, shown while no gradient is set. */
+    public void a(int color) {
+        paint.setColor(color);
+    }
+
+    /** Fits the text: the largest size whose lines fit the sticker's width and height. */
+    public void b() {
+        float low = 1;
+        float high = g();
+        while (high - low > 0.5f) {
+            float size = (low + high) / 2;
+            paint.setTextSize(size);
+            if (Layout.getDesiredWidth(text, paint) <= f() && layout().getHeight() <= g()) {
+                low = size;
+            } else {
+                high = size;
+            }
+        }
+        paint.setTextSize(low);
+    }
+
+    @Override
+    public int f() {
+        return drawable.getIntrinsicWidth();
+    }
+
+    @Override
+    public int g() {
+        return drawable.getIntrinsicHeight();
+    }
+
+    private StaticLayout layout() {
+        return new StaticLayout(text, paint, f(), alignment, 1, 0, false);
+    }
+
+    @Override
+    public void draw(Canvas canvas) {
+        drawable.setBounds(0, 0, f(), g());
+        drawable.draw(canvas);
+        StaticLayout layout = layout();
+        canvas.save();
+        canvas.translate(0, (g() - layout.getHeight()) / 2f);
+        layout.draw(canvas);
+        canvas.restore();
+    }
+}
