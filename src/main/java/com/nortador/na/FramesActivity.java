@@ -143,6 +143,9 @@ public class FramesActivity extends AppCompatActivity implements AdapterView.OnI
                 stickerView.setBackgroundColor(Color.TRANSPARENT);
                 stickerView.a(false);
                 stickerView.b(true);
+                // The name's sticker is requested only now that stickerView exists, since a fast
+                // font answer could otherwise arrive before this first layout.
+                addTextSticker();
             }
 
         });
@@ -157,9 +160,8 @@ public class FramesActivity extends AppCompatActivity implements AdapterView.OnI
             setContentView(R.layout.activity_create_dp);
 
             LinearLayout imageVewFrame = (LinearLayout) findViewById(R.id.framePrev);
-            // stickerView is assigned only inside this layout callback. The font callback started
-            // by addTextSticker below adds its sticker to stickerView, so it relies on layout
-            // having completed by the time the font arrives.
+            // stickerView is assigned only inside this layout callback, which then adds the name
+            // through addTextSticker.
             getSize(imageVewFrame);
 
             backgroundColor = Color.WHITE;
@@ -208,8 +210,6 @@ public class FramesActivity extends AppCompatActivity implements AdapterView.OnI
             // Bundle.getInt returns 0 when "textColor" is absent, which is a fully transparent
             // color. A missing extras bundle throws instead.
             TextStyle.textColor = getIntent().getExtras().getInt("textColor");
-
-            addTextSticker();
 
 
             findViewById(R.id.imgSave).setOnClickListener(new View.OnClickListener() {
