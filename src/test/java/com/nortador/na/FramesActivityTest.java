@@ -161,7 +161,7 @@ public class FramesActivityTest {
         chooseAsset(R.id.emoji_smily, 0);
         assertTrue(stickers.getCurrentSticker() instanceof DrawableSticker);
         Bitmap emoji = FramesActivity.loadAssetBitmap(frames, "emoji/1.webp");
-        assertTrue(shows(drawn(), emoji.getPixel(64, 64)));
+        assertTrue(shows(drawn(), emoji.getPixel(128, 128)));
     }
 
     @Test
