@@ -18,9 +18,10 @@ import android.provider.FontsContract.Columns;
 
 import java.io.File;
 import java.io.FileNotFoundException;
-import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
+import java.nio.file.Files;
+import java.nio.file.StandardCopyOption;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -60,17 +61,14 @@ public class FontsProvider extends ContentProvider {
     @Override
     public ParcelFileDescriptor openFile(Uri uri, String mode) throws FileNotFoundException {
         String family = families.get((int) ContentUris.parseId(uri));
-        File file = new File(getContext().getCacheDir(), family + ".ttf");
-        try (InputStream in = FontsProvider.class.getResourceAsStream(fontPath(family));
-             FileOutputStream out = new FileOutputStream(file)) {
-            byte[] buffer = new byte[8192];
-            for (int n; (n = in.read(buffer)) > 0; ) {
-                out.write(buffer, 0, n);
-            }
+        // A new file each time: rewriting one that an earlier typeface has mapped would crash it.
+        try (InputStream in = FontsProvider.class.getResourceAsStream(fontPath(family))) {
+            File file = File.createTempFile("font", ".ttf", getContext().getCacheDir());
+            Files.copy(in, file.toPath(), StandardCopyOption.REPLACE_EXISTING);
+            return ParcelFileDescriptor.open(file, ParcelFileDescriptor.MODE_READ_ONLY);
         } catch (IOException e) {
             throw new FileNotFoundException(e.getMessage());
         }
-        return ParcelFileDescriptor.open(file, ParcelFileDescriptor.MODE_READ_ONLY);
     }
 
     @Override
