@@ -159,7 +159,7 @@ public class FramesActivityTest {
         assertTrue(shows(drawn(), background.getPixel(0, 0)));
 
         chooseAsset(R.id.emoji_smily, 0);
-        assertTrue(stickers.getCurrentSticker() instanceof DrawableSticker);
+        assertEquals(DrawableSticker.class, stickers.getCurrentSticker().getClass());
         Bitmap emoji = FramesActivity.loadAssetBitmap(frames, "emoji/1.webp");
         assertTrue(shows(drawn(), emoji.getPixel(128, 128)));
     }

@@ -14,14 +14,14 @@ import android.text.Layout;
 import android.text.StaticLayout;
 import android.text.TextPaint;
 
-public class TextSticker extends Sticker {
+public class TextSticker extends DrawableSticker {
 
     private final TextPaint paint = new TextPaint(Paint.ANTI_ALIAS_FLAG);
-    private Drawable drawable;
     private String text = "";
     private Layout.Alignment alignment = Layout.Alignment.ALIGN_CENTER;
 
     public TextSticker(Context context) {
+        super(null);
         paint.setTextSize(24 * context.getResources().getDisplayMetrics().density);
     }
 
@@ -67,24 +67,13 @@ public class TextSticker extends Sticker {
         paint.setTextSize(low);
     }
 
-    @Override
-    public int f() {
-        return drawable.getIntrinsicWidth();
-    }
-
-    @Override
-    public int g() {
-        return drawable.getIntrinsicHeight();
-    }
-
     private StaticLayout layout() {
         return new StaticLayout(text, paint, f(), alignment, 1, 0, false);
     }
 
     @Override
     public void draw(Canvas canvas) {
-        drawable.setBounds(0, 0, f(), g());
-        drawable.draw(canvas);
+        super.draw(canvas);
         StaticLayout layout = layout();
         canvas.save();
         canvas.translate(0, (g() - layout.getHeight()) / 2f);
