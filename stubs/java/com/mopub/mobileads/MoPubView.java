@@ -34,4 +34,8 @@ public class MoPubView extends FrameLayout {
     /** No ad fills, and no callback comes. */
     public void loadAd() {
     }
+
+    /** Holds no ad resources to release. */
+    public void destroy() {
+    }
 }

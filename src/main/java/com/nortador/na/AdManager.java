@@ -49,11 +49,14 @@ public class AdManager {
     }
 
     /**
-     * Replaces whatever the container holds with a fresh banner. bannerView then refers only to
-     * the newest one.
+     * Replaces whatever the container holds with a fresh banner, destroying the banners it
+     * removes. bannerView then refers only to the newest one.
      */
     public void loadBanner(final LinearLayout containerView){
 
+        for (int i = 0; i < containerView.getChildCount(); i++) {
+            ((MoPubView) containerView.getChildAt(i)).destroy();
+        }
         containerView.removeAllViews();
 
         bannerView = new MoPubView(context);

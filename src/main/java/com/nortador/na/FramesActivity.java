@@ -384,8 +384,9 @@ public class FramesActivity extends AppCompatActivity implements AdapterView.OnI
                 String imgPath = data.getStringExtra("imgPath");
                 // The asset path comes from ChooseBackgroundsActivity's result, and a missing
                 // asset throws IOException, which is caught below.
-                Drawable drawable = Drawable.createFromStream(getAssets()
-                        .open(imgPath), null);
+                InputStream stream = getAssets().open(imgPath);
+                Drawable drawable = Drawable.createFromStream(stream, null);
+                stream.close();
                 DrawableSticker BitmapSticker = new DrawableSticker(drawable);
                 stickerView.e(BitmapSticker);
             } catch (Exception e) {
@@ -541,7 +542,7 @@ public class FramesActivity extends AppCompatActivity implements AdapterView.OnI
 
     /**
      * One HandlerThread named "fonts" is created on first use and reused by every later font
-     * request from this instance.
+     * request from this instance, then quit in onDestroy.
      */
     private Handler getFontHandler() {
         if (fontHandler == null) {
@@ -567,8 +568,11 @@ public class FramesActivity extends AppCompatActivity implements AdapterView.OnI
                     + "/" + simpleDate.format(now) + ".png";
             FileOutputStream fos = new FileOutputStream(imagePath);
             // PNG is lossless, so the quality value 100 has no effect on the output.
-            b.compress(Bitmap.CompressFormat.PNG, 100, fos);
+            boolean written = b.compress(Bitmap.CompressFormat.PNG, 100, fos);
             fos.close();
+            if (!written) {
+                throw new IOException("PNG not written: " + imagePath);
+            }
             File file = new File(imagePath);
             // The scanner broadcast registers the new file so gallery apps can list it.
             Intent mediaScanIntent = new Intent(
@@ -585,8 +589,10 @@ public class FramesActivity extends AppCompatActivity implements AdapterView.OnI
             finish();
         } catch (FileNotFoundException e) {
             e.printStackTrace();
+            Toast.makeText(this, R.string.save_failed, Toast.LENGTH_LONG).show();
         } catch (IOException e) {
             e.printStackTrace();
+            Toast.makeText(this, R.string.save_failed, Toast.LENGTH_LONG).show();
         }
     }
 
@@ -598,6 +604,9 @@ public class FramesActivity extends AppCompatActivity implements AdapterView.OnI
 
     @Override
     protected void onDestroy() {
+        if (fontHandler != null) {
+            fontHandler.getLooper().quit();
+        }
         System.gc();
         super.onDestroy();
     }
@@ -728,6 +737,7 @@ public class FramesActivity extends AppCompatActivity implements AdapterView.OnI
             int idx = cursor
                     .getColumnIndex(MediaStore.Images.ImageColumns.DATA);
             result = cursor.getString(idx);
+            cursor.close();
         }
         return result;
     }
@@ -743,6 +753,7 @@ public class FramesActivity extends AppCompatActivity implements AdapterView.OnI
         try {
             is = am.open(name);
             bitmap = BitmapFactory.decodeStream(is);
+            is.close();
         } catch (IOException e) {
             e.printStackTrace();
         } catch (Exception e) {

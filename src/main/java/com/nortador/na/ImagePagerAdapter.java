@@ -11,7 +11,7 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 
 import java.io.FileInputStream;
-import java.io.FileNotFoundException;
+import java.io.IOException;
 import java.util.ArrayList;
 
 /**
@@ -96,6 +96,7 @@ public class ImagePagerAdapter extends PagerAdapter  {
             // Returns null, sizes are in the options variable
             BitmapFactory
                     .decodeStream(fis,null, options);
+            fis.close();
 
             // Calculate the largest inSampleSize value that is a power of 2 and keeps both
             // halved width and height at least the requested width and height.
@@ -110,12 +111,14 @@ public class ImagePagerAdapter extends PagerAdapter  {
             // 750 by 1000. A source smaller than the request stays at 1.
             sampleOptions.inSampleSize = inSampleSize;
             // A fresh stream is opened because the bounds pass has already consumed the first one.
-            bm = BitmapFactory.decodeStream(new FileInputStream(path), null,
+            fis = new FileInputStream(path);
+            bm = BitmapFactory.decodeStream(fis, null,
                     sampleOptions);
+            fis.close();
         }
-        catch (FileNotFoundException eFNF) {
+        catch (IOException e) {
 
-            // missing file: no bitmap
+            // missing or unreadable file: no bitmap
 
         }
 

@@ -212,7 +212,8 @@ public class TextActivity extends AppCompatActivity implements View.OnClickListe
     }
 
     /**
-     * Created on first use, so every later font request shares the same background looper.
+     * Created on first use, so every later font request shares the same background looper. Its
+     * thread is quit in onDestroy.
      */
     private Handler getFontHandler() {
         if (fontHandler == null) {
@@ -221,6 +222,14 @@ public class TextActivity extends AppCompatActivity implements View.OnClickListe
             fontHandler = new Handler(handlerThread.getLooper());
         }
         return fontHandler;
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (fontHandler != null) {
+            fontHandler.getLooper().quit();
+        }
+        super.onDestroy();
     }
 
     /**

@@ -91,7 +91,7 @@ public class ViewFilesActivity extends AppCompatActivity {
 
     /**
      * Lists the album off the UI thread and hands each path back through publishProgress, so the
-     * adapter list only changes in onProgressUpdate.
+     * adapter list only changes in onProgressUpdate. The empty notice is set on the UI thread.
      */
     public class FileLoadTask extends AsyncTask<Void, String, Void> {
 
@@ -110,12 +110,22 @@ public class ViewFilesActivity extends AppCompatActivity {
 
             if(files==null) {
 
-                emptyView.setVisibility(View.VISIBLE);
+                runOnUiThread(new Runnable() {
+                    @Override
+                    public void run() {
+                        emptyView.setVisibility(View.VISIBLE);
+                    }
+                });
 
             }
             else {
 
-                emptyView.setVisibility(View.GONE);
+                runOnUiThread(new Runnable() {
+                    @Override
+                    public void run() {
+                        emptyView.setVisibility(View.GONE);
+                    }
+                });
 
                 // Index of the last file; an empty array gives -1, so the loop below never runs.
                 int limit = files.length - 1;

@@ -18,12 +18,15 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.time.Duration;
+import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
 public class ViewFilesActivityTest {
@@ -46,14 +49,25 @@ public class ViewFilesActivityTest {
         return file;
     }
 
-    /** Opens the album from home and waits until it has listed the folder, off the UI thread. */
+    /**
+     * Opens the album from home and waits until it has listed the folder off the UI thread. The
+     * listing starts only once the screen is up, as it may on a device.
+     */
     private ViewFilesActivity openAlbum() throws InterruptedException {
+        List<Runnable> held = new ArrayList<>();
+        ShadowPausedAsyncTask.overrideExecutor(held::add);
         home.findViewById(R.id.btnAlbum).performClick();
         ViewFilesActivity album = AppRun.next(home, ViewFilesActivity.class);
+        Thread worker = new Thread(held.get(0));
+        Throwable[] crash = new Throwable[1];
+        worker.setUncaughtExceptionHandler((thread, error) -> crash[0] = error);
+        worker.start();
+        worker.join();
         for (int i = 0; i < 500 && album.loadTask.getStatus() != AsyncTask.Status.FINISHED; i++) {
             shadowOf(Looper.getMainLooper()).idle();
             Thread.sleep(10);
         }
+        assertNull("the listing crashed", crash[0]);
         return album;
     }
 
