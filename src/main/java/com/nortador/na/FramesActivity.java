@@ -45,12 +45,12 @@ import com.flask.colorpicker.builder.ColorPickerDialogBuilder;
 import com.theartofdev.edmodo.cropper.CropImage;
 import com.theartofdev.edmodo.cropper.CropImageView;
 import com.xiaopo.flying.sticker.BitmapStickerIcon;
+import com.xiaopo.flying.sticker.DeleteIconEvent;
 import com.xiaopo.flying.sticker.DrawableSticker;
+import com.xiaopo.flying.sticker.FlipHorizontallyEvent;
 import com.xiaopo.flying.sticker.StickerView;
 import com.xiaopo.flying.sticker.TextSticker;
-import com.xiaopo.flying.sticker.c;
-import com.xiaopo.flying.sticker.e;
-import com.xiaopo.flying.sticker.k;
+import com.xiaopo.flying.sticker.ZoomIconEvent;
 
 import java.io.File;
 import java.io.FileNotFoundException;
@@ -130,19 +130,19 @@ public class FramesActivity extends AppCompatActivity implements AdapterView.OnI
                 stickerView = (StickerView) findViewById(R.id.sticker_view_new);
 
                 BitmapStickerIcon deleteIcon = new BitmapStickerIcon(ContextCompat.getDrawable(FramesActivity.this, R.drawable.sticker_ic_close_white_18dp), 0);
-                deleteIcon.setIconEvent(new c());
+                deleteIcon.setIconEvent(new DeleteIconEvent());
 
                 BitmapStickerIcon scaleIcon = new BitmapStickerIcon(ContextCompat.getDrawable(FramesActivity.this, R.drawable.sticker_ic_scale_white_18dp), 3);
-                scaleIcon.setIconEvent(new k());
+                scaleIcon.setIconEvent(new ZoomIconEvent());
 
                 BitmapStickerIcon flipIcon = new BitmapStickerIcon(ContextCompat.getDrawable(FramesActivity.this, R.drawable.sticker_ic_flip_white_18dp), 1);
-                flipIcon.setIconEvent(new e());
+                flipIcon.setIconEvent(new FlipHorizontallyEvent());
 
                 stickerView.setIcons(Arrays.asList(deleteIcon, scaleIcon, flipIcon));
 
                 stickerView.setBackgroundColor(Color.TRANSPARENT);
-                stickerView.a(false);
-                stickerView.b(true);
+                stickerView.setLocked(false);
+                stickerView.setConstrained(true);
                 // The name's sticker is requested only now that stickerView exists, since a fast
                 // font answer could otherwise arrive before this first layout.
                 addTextSticker();
@@ -216,7 +216,7 @@ public class FramesActivity extends AppCompatActivity implements AdapterView.OnI
                 @Override
                 public void onClick(View arg0) {
                     try {
-                        stickerView.a(true);
+                        stickerView.setLocked(true);
                         saveBitmap(ViewCapture.ViewCaptureTask.capture(imageLayout));
                     } catch (Exception e) {
                         Toast.makeText(FramesActivity.this, e.getMessage(), Toast.LENGTH_SHORT).show();
@@ -388,7 +388,7 @@ public class FramesActivity extends AppCompatActivity implements AdapterView.OnI
                 Drawable drawable = Drawable.createFromStream(stream, null);
                 stream.close();
                 DrawableSticker BitmapSticker = new DrawableSticker(drawable);
-                stickerView.e(BitmapSticker);
+                stickerView.addSticker(BitmapSticker);
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -426,8 +426,8 @@ public class FramesActivity extends AppCompatActivity implements AdapterView.OnI
         if (stickerView.getCurrentSticker() instanceof TextSticker) {
             currentTextSticker = (TextSticker) stickerView
                     .getCurrentSticker();
-            stickerWidth = currentTextSticker.f();
-            stickerHeight = currentTextSticker.g();
+            stickerWidth = currentTextSticker.getWidth();
+            stickerHeight = currentTextSticker.getHeight();
             Point gradientSize = new Point(stickerWidth, stickerHeight);
             // A fresh GradientFactory is built on every click from the selected sticker's current
             // values. This keeps the gradient sized to that sticker rather than to one chosen
@@ -445,8 +445,8 @@ public class FramesActivity extends AppCompatActivity implements AdapterView.OnI
 
             // The shader is stored in static TextStyle first, so text added afterwards through
             // addTextSticker starts with the same gradient.
-            currentTextSticker.a(TextStyle.shader);
-            stickerView.c(currentTextSticker);
+            currentTextSticker.setTextShader(TextStyle.shader);
+            stickerView.replace(currentTextSticker);
             stickerView.invalidate();
         }
     }
@@ -476,7 +476,7 @@ public class FramesActivity extends AppCompatActivity implements AdapterView.OnI
                             currentTextSticker = (TextSticker) stickerView
                                     .getCurrentSticker();
                             currentTextSticker.setTypeface(typeface);
-                            stickerView.c(currentTextSticker);
+                            stickerView.replace(currentTextSticker);
                             stickerView.invalidate();
                         }
                         progressBar.setVisibility(View.GONE);
@@ -520,11 +520,11 @@ public class FramesActivity extends AppCompatActivity implements AdapterView.OnI
                         // shader is static, a gradient chosen once carries over to every text
                         // sticker created later until the color picker clears it.
                         if (TextStyle.shader != null)
-                            textSticker.a(TextStyle.shader);
+                            textSticker.setTextShader(TextStyle.shader);
                         else
-                            textSticker.a(TextStyle.textColor);
-                        textSticker.b();
-                        stickerView.e(textSticker);
+                            textSticker.setTextColor(TextStyle.textColor);
+                        textSticker.resizeText();
+                        stickerView.addSticker(textSticker);
                         progressBar.setVisibility(View.GONE);
 
                     }
@@ -636,15 +636,15 @@ public class FramesActivity extends AppCompatActivity implements AdapterView.OnI
                                     if (stickerView.getCurrentSticker() instanceof TextSticker) {
                                         currentTextSticker = (TextSticker) stickerView
                                                 .getCurrentSticker();
-                                        currentTextSticker.a(colr);
+                                        currentTextSticker.setTextColor(colr);
                                         // The shader is reset to null after the picked color is
                                         // applied, so the gradient no longer overrides it. Later
                                         // stickers from addTextSticker then take textColor
                                         // instead.
                                         TextStyle.shader = null;
                                         currentTextSticker
-                                                .a(TextStyle.shader);
-                                        stickerView.c(currentTextSticker);
+                                                .setTextShader(TextStyle.shader);
+                                        stickerView.replace(currentTextSticker);
                                         stickerView.invalidate();
                                     }
                                 } catch (Exception e) {

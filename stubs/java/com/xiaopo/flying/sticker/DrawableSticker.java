@@ -16,18 +16,18 @@ public class DrawableSticker extends Sticker {
     }
 
     @Override
-    public int f() {
+    public int getWidth() {
         return drawable.getIntrinsicWidth();
     }
 
     @Override
-    public int g() {
+    public int getHeight() {
         return drawable.getIntrinsicHeight();
     }
 
     @Override
     public void draw(Canvas canvas) {
-        drawable.setBounds(0, 0, f(), g());
+        drawable.setBounds(0, 0, getWidth(), getHeight());
         drawable.draw(canvas);
     }
 }

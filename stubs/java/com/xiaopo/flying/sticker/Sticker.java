@@ -1,6 +1,6 @@
 /*
  * Stand-in for the sticker view library (com.xiaopo.flying.sticker, not served): one sticker,
- * drawn in its own coordinates from (0, 0) to (f(), g()) and placed on the view by its matrix.
+ * drawn in its own coordinates from (0, 0) to (getWidth(), getHeight()) and placed on the view by its matrix.
  */
 package com.xiaopo.flying.sticker;
 
@@ -13,23 +13,23 @@ public abstract class Sticker {
     final Matrix matrix = new Matrix();
 
     /** The sticker's width. */
-    public abstract int f();
+    public abstract int getWidth();
 
     /** The sticker's height. */
-    public abstract int g();
+    public abstract int getHeight();
 
     /** Draws the sticker in its own coordinates. */
     public abstract void draw(Canvas canvas);
 
     /** The corners on the view: left-top, right-top, left-bottom, right-bottom, as x, y pairs. */
     float[] corners() {
-        float[] points = {0, 0, f(), 0, 0, g(), f(), g()};
+        float[] points = {0, 0, getWidth(), 0, 0, getHeight(), getWidth(), getHeight()};
         matrix.mapPoints(points);
         return points;
     }
 
     PointF centre() {
-        float[] point = {f() / 2f, g() / 2f};
+        float[] point = {getWidth() / 2f, getHeight() / 2f};
         matrix.mapPoints(point);
         return new PointF(point[0], point[1]);
     }
@@ -39,6 +39,6 @@ public abstract class Sticker {
         matrix.invert(inverse);
         float[] point = {x, y};
         inverse.mapPoints(point);
-        return point[0] >= 0 && point[0] <= f() && point[1] >= 0 && point[1] <= g();
+        return point[0] >= 0 && point[0] <= getWidth() && point[1] >= 0 && point[1] <= getHeight();
     }
 }

@@ -2,7 +2,7 @@
  * Stand-in for the sticker view library (com.xiaopo.flying.sticker, not served). It draws its
  * stickers in the order added; a touch selects the topmost sticker under the finger and a drag
  * moves it. The selected sticker has a border and, at its corners, the icons, whose events act on
- * it. The one-letter methods are the names that the app calls.
+ * it.
  */
 package com.xiaopo.flying.sticker;
 
@@ -45,26 +45,26 @@ public class StickerView extends View {
     }
 
     /** Locks the view when true: no border or icons show and touches are ignored, as before a capture. */
-    public void a(boolean locked) {
+    public void setLocked(boolean locked) {
         this.locked = locked;
         invalidate();
     }
 
     /** Keeps stickers inside the view when true: a dragged sticker's centre stays on the view. */
-    public void b(boolean constrained) {
+    public void setConstrained(boolean constrained) {
         this.constrained = constrained;
     }
 
     /** Redraws a sticker whose text, colour or font has changed. */
-    public void c(Sticker sticker) {
+    public void replace(Sticker sticker) {
         invalidate();
     }
 
     /** Adds a sticker in the middle of the view, shrunk to fit it if larger, and selects it. */
-    public void e(Sticker sticker) {
-        float scale = Math.min(1, Math.min(getWidth() / (float) sticker.f(), getHeight() / (float) sticker.g()));
+    public void addSticker(Sticker sticker) {
+        float scale = Math.min(1, Math.min(getWidth() / (float) sticker.getWidth(), getHeight() / (float) sticker.getHeight()));
         sticker.matrix.setScale(scale, scale);
-        sticker.matrix.postTranslate((getWidth() - sticker.f() * scale) / 2, (getHeight() - sticker.g() * scale) / 2);
+        sticker.matrix.postTranslate((getWidth() - sticker.getWidth() * scale) / 2, (getHeight() - sticker.getHeight() * scale) / 2);
         stickers.add(sticker);
         currentSticker = sticker;
         invalidate();

@@ -42,23 +42,23 @@ public class TextSticker extends DrawableSticker {
     }
 
     /** Fills the text with a gradient; null goes back to the plain colour. */
-    public void a(Shader shader) {
+    public void setTextShader(Shader shader) {
         paint.setShader(shader);
     }
 
     /** The text colour, shown while no gradient is set. */
-    public void a(int color) {
+    public void setTextColor(int color) {
         paint.setColor(color);
     }
 
     /** Fits the text: the largest size whose lines fit the sticker's width and height. */
-    public void b() {
+    public void resizeText() {
         float low = 1;
-        float high = g();
+        float high = getHeight();
         while (high - low > 0.5f) {
             float size = (low + high) / 2;
             paint.setTextSize(size);
-            if (Layout.getDesiredWidth(text, paint) <= f() && layout().getHeight() <= g()) {
+            if (Layout.getDesiredWidth(text, paint) <= getWidth() && layout().getHeight() <= getHeight()) {
                 low = size;
             } else {
                 high = size;
@@ -68,7 +68,7 @@ public class TextSticker extends DrawableSticker {
     }
 
     private StaticLayout layout() {
-        return new StaticLayout(text, paint, f(), alignment, 1, 0, false);
+        return new StaticLayout(text, paint, getWidth(), alignment, 1, 0, false);
     }
 
     @Override
@@ -76,7 +76,7 @@ public class TextSticker extends DrawableSticker {
         super.draw(canvas);
         StaticLayout layout = layout();
         canvas.save();
-        canvas.translate(0, (g() - layout.getHeight()) / 2f);
+        canvas.translate(0, (getHeight() - layout.getHeight()) / 2f);
         layout.draw(canvas);
         canvas.restore();
     }

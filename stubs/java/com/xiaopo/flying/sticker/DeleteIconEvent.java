@@ -6,7 +6,7 @@ package com.xiaopo.flying.sticker;
 
 import android.view.MotionEvent;
 
-public class c implements StickerIconEvent {
+public class DeleteIconEvent implements StickerIconEvent {
 
     @Override
     public void onActionMove(StickerView view, MotionEvent event) {

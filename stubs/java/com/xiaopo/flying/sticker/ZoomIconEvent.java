@@ -8,7 +8,7 @@ package com.xiaopo.flying.sticker;
 import android.graphics.PointF;
 import android.view.MotionEvent;
 
-public class k implements StickerIconEvent {
+public class ZoomIconEvent implements StickerIconEvent {
 
     @Override
     public void onActionMove(StickerView view, MotionEvent event) {

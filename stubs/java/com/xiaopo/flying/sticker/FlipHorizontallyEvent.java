@@ -6,7 +6,7 @@ package com.xiaopo.flying.sticker;
 
 import android.view.MotionEvent;
 
-public class e implements StickerIconEvent {
+public class FlipHorizontallyEvent implements StickerIconEvent {
 
     @Override
     public void onActionMove(StickerView view, MotionEvent event) {
@@ -15,7 +15,7 @@ public class e implements StickerIconEvent {
     @Override
     public void onActionUp(StickerView view, MotionEvent event) {
         Sticker sticker = view.getCurrentSticker();
-        sticker.matrix.preScale(-1, 1, sticker.f() / 2f, sticker.g() / 2f);
+        sticker.matrix.preScale(-1, 1, sticker.getWidth() / 2f, sticker.getHeight() / 2f);
         view.invalidate();
     }
 }
