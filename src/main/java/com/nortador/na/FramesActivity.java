@@ -121,13 +121,13 @@ public class FramesActivity extends AppCompatActivity implements AdapterView.OnI
                 // custom_frame_layout can be reached through the activity's hierarchy. Until this
                 // first layout pass has run, imageLayout, cameraPreview and stickerView stay null,
                 // and every handler that touches them depends on it.
-                LinearLayout framePrev = (LinearLayout) findViewById(R.id.framePrev);
+                LinearLayout framePrev = findViewById(R.id.framePrev);
                 framePrev.addView(containerLayout);
-                imageLayout = (ViewGroup) findViewById(R.id.galleryImageLayout);
+                imageLayout = findViewById(R.id.galleryImageLayout);
 
-                cameraPreview = (FrameLayout) findViewById(R.id.camera_preview1);
+                cameraPreview = findViewById(R.id.camera_preview1);
 
-                stickerView = (StickerView) findViewById(R.id.sticker_view_new);
+                stickerView = findViewById(R.id.sticker_view_new);
 
                 BitmapStickerIcon deleteIcon = new BitmapStickerIcon(ContextCompat.getDrawable(FramesActivity.this, R.drawable.sticker_ic_close_white_18dp), 0);
                 deleteIcon.setIconEvent(new DeleteIconEvent());
@@ -159,17 +159,17 @@ public class FramesActivity extends AppCompatActivity implements AdapterView.OnI
         try {
             setContentView(R.layout.activity_create_dp);
 
-            LinearLayout imageVewFrame = (LinearLayout) findViewById(R.id.framePrev);
+            LinearLayout imageVewFrame = findViewById(R.id.framePrev);
             // stickerView is assigned only inside this layout callback, which then adds the name
             // through addTextSticker.
             getSize(imageVewFrame);
 
             backgroundColor = Color.WHITE;
 
-            LinearLayout llAd = (LinearLayout) findViewById(R.id.llAd);
+            LinearLayout llAd = findViewById(R.id.llAd);
             MainActivity.adManager.loadBanner(llAd);
 
-            toolbar = (Toolbar) findViewById(R.id.toolbar);
+            toolbar = findViewById(R.id.toolbar);
             setSupportActionBar(toolbar);
             toolbar.setNavigationOnClickListener(new View.OnClickListener() {
                 @Override
@@ -191,15 +191,15 @@ public class FramesActivity extends AppCompatActivity implements AdapterView.OnI
 
             // Initialize Views
 
-            bottomBar = (LinearLayout) findViewById(R.id.bottombar_Main);
-            backgroundOptions = (LinearLayout) findViewById(R.id.llBackgroundOptions);
-            textOptions = (LinearLayout) findViewById(R.id.llTextOptions);
-            textFonts = (LinearLayout) findViewById(R.id.llTextFonts);
+            bottomBar = findViewById(R.id.bottombar_Main);
+            backgroundOptions = findViewById(R.id.llBackgroundOptions);
+            textOptions = findViewById(R.id.llTextOptions);
+            textFonts = findViewById(R.id.llTextFonts);
 
             // Text fonts
             fontNames = getResources().getStringArray(R.array.family_names);
 
-            fontGallery = (Gallery) findViewById(R.id.fontGalley);
+            fontGallery = findViewById(R.id.fontGalley);
             FontListAdapter ff = new FontListAdapter(FramesActivity.this, fontNames);
             fontGallery.setAdapter(ff);
             fontGallery.setOnItemSelectedListener(this);
@@ -458,7 +458,7 @@ public class FramesActivity extends AppCompatActivity implements AdapterView.OnI
         FontRequest request = new FontRequest(
                 "com.google.android.gms.fonts", "com.google.android.gms",
                 queryString, R.array.com_google_android_gms_fonts_certs);
-        final ProgressBar progressBar = (ProgressBar) findViewById(R.id.progressBar);
+        final ProgressBar progressBar = findViewById(R.id.progressBar);
         progressBar.setVisibility(View.VISIBLE);
         FontsContractCompat.requestFont(
                 this,
@@ -501,7 +501,7 @@ public class FramesActivity extends AppCompatActivity implements AdapterView.OnI
         FontRequest request = new FontRequest(
                 "com.google.android.gms.fonts", "com.google.android.gms",
                 queryString, R.array.com_google_android_gms_fonts_certs);
-        final ProgressBar progressBar = (ProgressBar) findViewById(R.id.progressBar);
+        final ProgressBar progressBar = findViewById(R.id.progressBar);
         progressBar.setVisibility(View.VISIBLE);
         FontsContractCompat.requestFont(this, request,
                 new FontsContractCompat.FontRequestCallback() {

@@ -39,7 +39,7 @@ public class ImagePagerAdapter extends PagerAdapter  {
     @Override
     public boolean isViewFromObject(View container, Object object) {
         // Each page object is its ImageView.
-        return container == ((View) object);
+        return container == object;
     }
 
     @Override

@@ -38,7 +38,7 @@ public class MainActivity extends AppCompatActivity {
         albumDirectory = saveDirectory;
 
         adManager = new AdManager(this, this);
-        adManager.loadBanner((LinearLayout) findViewById(R.id.llAd));
+        adManager.loadBanner(findViewById(R.id.llAd));
 
         if (ContextCompat.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE)
                 != PackageManager.PERMISSION_GRANTED) {

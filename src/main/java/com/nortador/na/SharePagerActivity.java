@@ -15,7 +15,7 @@ public class SharePagerActivity extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_share_pager);
-        final ViewPager pager = (ViewPager) findViewById(R.id.pager);
+        final ViewPager pager = findViewById(R.id.pager);
         pager.setAdapter(new ImagePagerAdapter(this, ViewFilesActivity.filePaths));
         pager.setCurrentItem(getIntent().getIntExtra("pos", 0));
         findViewById(R.id.btnShare).setOnClickListener(new View.OnClickListener() {

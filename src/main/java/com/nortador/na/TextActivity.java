@@ -58,9 +58,9 @@ public class TextActivity extends AppCompatActivity implements View.OnClickListe
         // Must come before setContentView, which the framework requires for window features.
         this.requestWindowFeature(Window.FEATURE_NO_TITLE);
         setContentView(R.layout.activity_text);
-        LinearLayout llAd = (LinearLayout)findViewById(R.id.llAd);
+        LinearLayout llAd = findViewById(R.id.llAd);
         MainActivity.adManager.loadBanner(llAd);
-        toolbar = (Toolbar) findViewById(R.id.toolbar);
+        toolbar = findViewById(R.id.toolbar);
 
         setSupportActionBar(toolbar);
 
@@ -73,7 +73,7 @@ public class TextActivity extends AppCompatActivity implements View.OnClickListe
 
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
-        nameField = (EditText) findViewById(R.id.txtName);
+        nameField = findViewById(R.id.txtName);
         nameText = nameField.getText().toString();
 
         // A stored gradient takes priority; otherwise any shader is cleared and the plain text
@@ -89,7 +89,7 @@ public class TextActivity extends AppCompatActivity implements View.OnClickListe
         fontFamilies = getResources().getStringArray(R.array.family_names);
 
         //load font adapter for gallery
-        Gallery fontGallery = (Gallery)findViewById(R.id.fontGalley);
+        Gallery fontGallery = findViewById(R.id.fontGalley);
         FontListAdapter fontAdaptor = new FontListAdapter(this,fontFamilies);
         fontGallery.setAdapter(fontAdaptor);
         fontGallery.setOnItemSelectedListener(this);
@@ -191,7 +191,7 @@ public class TextActivity extends AppCompatActivity implements View.OnClickListe
                 query,
                 R.array.com_google_android_gms_fonts_certs);
 
-        final ProgressBar progressBar = (ProgressBar)findViewById(R.id.progressBar);
+        final ProgressBar progressBar = findViewById(R.id.progressBar);
         progressBar.setVisibility(View.VISIBLE);
 
         // The fetch runs on the fontHandler thread, not the UI thread.

@@ -44,7 +44,7 @@ public class ViewFilesActivity extends AppCompatActivity {
 
         setContentView(R.layout.activity_view_album);
 
-        toolbar = (Toolbar) findViewById(R.id.toolbar);
+        toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
 
         toolbar.setNavigationOnClickListener(new View.OnClickListener() {
@@ -55,12 +55,12 @@ public class ViewFilesActivity extends AppCompatActivity {
         });
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
-        emptyView = (TextView)findViewById(R.id.txtNoPhoto);
+        emptyView = findViewById(R.id.txtNoPhoto);
 
         activity = this;
-        LinearLayout llAd = (LinearLayout)findViewById(R.id.llAd);
+        LinearLayout llAd = findViewById(R.id.llAd);
         MainActivity.adManager.loadBanner(llAd);
-        GridView photosGrid = (GridView) findViewById(R.id.gridview);
+        GridView photosGrid = findViewById(R.id.gridview);
         adapter = new PhotoGridAdapter(this);
         photosGrid.setAdapter(adapter);
 
