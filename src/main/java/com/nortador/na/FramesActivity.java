@@ -92,11 +92,10 @@ public class FramesActivity extends AppCompatActivity implements AdapterView.OnI
     private int stickerWidth;
     private int stickerHeight;
     private Random random = new Random();
-    private GradientFactory colorPalette;
+    private GradientFactory gradientFactory;
 
     // Builds the square frame preview once the container has been laid out
-    public void getSize(View view) {
-        final View myview = view;
+    public void buildSquareFrame(final View view) {
         ViewTreeObserver vto = view.getViewTreeObserver();
         vto.addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
 
@@ -105,16 +104,16 @@ public class FramesActivity extends AppCompatActivity implements AdapterView.OnI
                 // The listener removes itself before doing any work. Global layout fires on every
                 // layout pass, and each pass would otherwise add another square container to
                 // framePrev.
-                myview.getViewTreeObserver().removeOnGlobalLayoutListener(this);
-                int width = myview.getWidth();
+                view.getViewTreeObserver().removeOnGlobalLayoutListener(this);
+                int width = view.getWidth();
                 RelativeLayout containerLayout = new RelativeLayout(FramesActivity.this);
                 // The container is width by width, so the preview is always square at the measured
                 // width of framePrev. For example, a 1080 px wide frame gives a 1080 x 1080
                 // container.
                 RelativeLayout.LayoutParams param = new RelativeLayout.LayoutParams(width, width);
                 containerLayout.setLayoutParams(param);
-                LayoutInflater i = getLayoutInflater();
-                View v = i.inflate(R.layout.custom_frame_layout, null);
+                LayoutInflater inflater = getLayoutInflater();
+                View v = inflater.inflate(R.layout.custom_frame_layout, null);
                 containerLayout.addView(v);
 
                 // These lookups come after framePrev.addView, so views inflated from
@@ -159,10 +158,10 @@ public class FramesActivity extends AppCompatActivity implements AdapterView.OnI
         try {
             setContentView(R.layout.activity_create_dp);
 
-            LinearLayout imageVewFrame = findViewById(R.id.framePrev);
+            LinearLayout framePrev = findViewById(R.id.framePrev);
             // stickerView is assigned only inside this layout callback, which then adds the name
             // through addTextSticker.
-            getSize(imageVewFrame);
+            buildSquareFrame(framePrev);
 
             backgroundColor = Color.WHITE;
 
@@ -200,8 +199,8 @@ public class FramesActivity extends AppCompatActivity implements AdapterView.OnI
             fontNames = getResources().getStringArray(R.array.family_names);
 
             fontGallery = findViewById(R.id.fontGalley);
-            FontListAdapter ff = new FontListAdapter(FramesActivity.this, fontNames);
-            fontGallery.setAdapter(ff);
+            FontListAdapter fontAdapter = new FontListAdapter(FramesActivity.this, fontNames);
+            fontGallery.setAdapter(fontAdapter);
             fontGallery.setOnItemSelectedListener(this);
             fontGallery.setSelection(TextStyle.fontIndex);
             text = getIntent().getStringExtra("text");
@@ -214,7 +213,7 @@ public class FramesActivity extends AppCompatActivity implements AdapterView.OnI
 
             findViewById(R.id.imgSave).setOnClickListener(new View.OnClickListener() {
                 @Override
-                public void onClick(View arg0) {
+                public void onClick(View v) {
                     try {
                         stickerView.setLocked(true);
                         saveBitmap(ViewCapture.ViewCaptureTask.capture(imageLayout));
@@ -229,13 +228,13 @@ public class FramesActivity extends AppCompatActivity implements AdapterView.OnI
                 @Override
                 public void onClick(View v) {
                     try {
-                        Intent intentChooseAndroidVersion = new Intent(getApplicationContext(), ChooseBackgroundsActivity.class);
-                        intentChooseAndroidVersion.putExtra("pos", 2);
-                        intentChooseAndroidVersion.putExtra("total", 116);
-                        intentChooseAndroidVersion.putExtra("ext", ".webp");
+                        Intent chooseEmoji = new Intent(getApplicationContext(), ChooseBackgroundsActivity.class);
+                        chooseEmoji.putExtra("pos", 2);
+                        chooseEmoji.putExtra("total", 116);
+                        chooseEmoji.putExtra("ext", ".webp");
                         // Request code 8 sends the chosen asset path back to onActivityResult,
                         // where it becomes a DrawableSticker.
-                        startActivityForResult(intentChooseAndroidVersion, 8);
+                        startActivityForResult(chooseEmoji, 8);
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
@@ -262,7 +261,7 @@ public class FramesActivity extends AppCompatActivity implements AdapterView.OnI
 
             findViewById(R.id.btnTextAdd).setOnClickListener(new View.OnClickListener() {
                 @Override
-                public void onClick(View arg0) {
+                public void onClick(View v) {
                     Intent addText = new Intent(getApplicationContext(), TextActivity.class);
                     FramesActivity.this.startActivityForResult(addText, 1);
                 }
@@ -270,7 +269,7 @@ public class FramesActivity extends AppCompatActivity implements AdapterView.OnI
 
             findViewById(R.id.btnTextColor).setOnClickListener(new View.OnClickListener() {
                 @Override
-                public void onClick(View arg0) {
+                public void onClick(View v) {
                     // The color dialog is shown only while a text sticker is selected. Otherwise
                     // the user is asked to select text.
                     if (stickerView.getCurrentSticker() instanceof TextSticker) {
@@ -287,8 +286,8 @@ public class FramesActivity extends AppCompatActivity implements AdapterView.OnI
 
             findViewById(R.id.btnTextOpacity).setOnClickListener(new View.OnClickListener() {
                 @Override
-                public void onClick(View arg0) {
-                    randomizeTextColor();
+                public void onClick(View v) {
+                    applyGradient();
                 }
             });
 
@@ -310,14 +309,14 @@ public class FramesActivity extends AppCompatActivity implements AdapterView.OnI
 
             findViewById(R.id.btn_BackColor).setOnClickListener(new View.OnClickListener() {
                 @Override
-                public void onClick(View arg0) {
+                public void onClick(View v) {
                     showBackgroundColorPicker();
                 }
             });
 
             findViewById(R.id.btn_Gallery).setOnClickListener(new View.OnClickListener() {
                 @Override
-                public void onClick(View arg0) {
+                public void onClick(View v) {
                     CropImage.activity().setGuidelines(CropImageView.Guidelines.ON).setFixAspectRatio(true).start(FramesActivity.this);
                 }
             });
@@ -327,13 +326,13 @@ public class FramesActivity extends AppCompatActivity implements AdapterView.OnI
                 @Override
                 public void onClick(View v) {
                     try {
-                        Intent intentChooseAndroidVersion = new Intent(getApplicationContext(), ChooseBackgroundsActivity.class);
-                        intentChooseAndroidVersion.putExtra("pos", 1);
-                        intentChooseAndroidVersion.putExtra("total", 112);
-                        intentChooseAndroidVersion.putExtra("ext", ".webp");
+                        Intent chooseBackground = new Intent(getApplicationContext(), ChooseBackgroundsActivity.class);
+                        chooseBackground.putExtra("pos", 1);
+                        chooseBackground.putExtra("total", 112);
+                        chooseBackground.putExtra("ext", ".webp");
                         // Request code 7 sends the chosen asset path back, where it becomes the
                         // background of imageLayout.
-                        startActivityForResult(intentChooseAndroidVersion, 7);
+                        startActivityForResult(chooseBackground, 7);
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
@@ -387,8 +386,8 @@ public class FramesActivity extends AppCompatActivity implements AdapterView.OnI
                 InputStream stream = getAssets().open(imgPath);
                 Drawable drawable = Drawable.createFromStream(stream, null);
                 stream.close();
-                DrawableSticker BitmapSticker = new DrawableSticker(drawable);
-                stickerView.addSticker(BitmapSticker);
+                DrawableSticker drawableSticker = new DrawableSticker(drawable);
+                stickerView.addSticker(drawableSticker);
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -403,9 +402,9 @@ public class FramesActivity extends AppCompatActivity implements AdapterView.OnI
                     Uri resultUri = result.getUri();
                     // The crop URI is turned into a file path through getPathFromUri and loaded
                     // with Drawable.createFromPath.
-                    File file1 = new File(getPathFromUri(resultUri));
+                    File file = new File(getPathFromUri(resultUri));
 
-                    Drawable d = Drawable.createFromPath(file1.getAbsolutePath());
+                    Drawable d = Drawable.createFromPath(file.getAbsolutePath());
                     imageLayout.setBackground(d);
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -422,7 +421,7 @@ public class FramesActivity extends AppCompatActivity implements AdapterView.OnI
         super.onActivityResult(reqCode, resCode, data);
     }
 
-    public void randomizeTextColor() {
+    public void applyGradient() {
         if (stickerView.getCurrentSticker() instanceof TextSticker) {
             currentTextSticker = (TextSticker) stickerView
                     .getCurrentSticker();
@@ -432,16 +431,16 @@ public class FramesActivity extends AppCompatActivity implements AdapterView.OnI
             // A fresh GradientFactory is built on every click from the selected sticker's current
             // values. This keeps the gradient sized to that sticker rather than to one chosen
             // earlier.
-            colorPalette = new GradientFactory(this, gradientSize);
+            gradientFactory = new GradientFactory(this, gradientSize);
             // nextInt(3) yields 0, 1 or 2, so each of the three shaders is picked with equal
             // chance.
-            int tt = random.nextInt(3);
-            if (tt == 0)
-                TextStyle.shader = colorPalette.createLinearGradient();
-            else if (tt == 1)
-                TextStyle.shader = colorPalette.createRadialGradient();
+            int choice = random.nextInt(3);
+            if (choice == 0)
+                TextStyle.shader = gradientFactory.createLinearGradient();
+            else if (choice == 1)
+                TextStyle.shader = gradientFactory.createRadialGradient();
             else
-                TextStyle.shader = colorPalette.createSweepGradient();
+                TextStyle.shader = gradientFactory.createSweepGradient();
 
             // The shader is stored in static TextStyle first, so text added afterwards through
             // addTextSticker starts with the same gradient.
@@ -612,7 +611,7 @@ public class FramesActivity extends AppCompatActivity implements AdapterView.OnI
     }
 
     public void showTextColorPicker() {
-        ColorPickerDialogBuilder m = ColorPickerDialogBuilder
+        ColorPickerDialogBuilder builder = ColorPickerDialogBuilder
                 .with(FramesActivity.this)
                 .setTitle(getResources().getString(R.string.title_font_color))
                 .initialColor(TextStyle.textColor)
@@ -629,14 +628,14 @@ public class FramesActivity extends AppCompatActivity implements AdapterView.OnI
                         getResources().getString(R.string.action_ok),
                         new ColorPickerClickListener() {
                             @Override
-                            public void onClick(DialogInterface d, int colr,
+                            public void onClick(DialogInterface d, int selectedColor,
                                                 Integer[] allColors) {
                                 try {
-                                    TextStyle.textColor = colr;
+                                    TextStyle.textColor = selectedColor;
                                     if (stickerView.getCurrentSticker() instanceof TextSticker) {
                                         currentTextSticker = (TextSticker) stickerView
                                                 .getCurrentSticker();
-                                        currentTextSticker.setTextColor(colr);
+                                        currentTextSticker.setTextColor(selectedColor);
                                         // The shader is reset to null after the picked color is
                                         // applied, so the gradient no longer overrides it. Later
                                         // stickers from addTextSticker then take textColor
@@ -660,11 +659,11 @@ public class FramesActivity extends AppCompatActivity implements AdapterView.OnI
                                                 int which) {
                             }
                         });
-        m.build().show();
+        builder.build().show();
     }
 
     public void showBackgroundColorPicker() {
-        ColorPickerDialogBuilder m = ColorPickerDialogBuilder
+        ColorPickerDialogBuilder builder = ColorPickerDialogBuilder
                 .with(FramesActivity.this)
                 .setTitle(getResources().getString(R.string.title_background_color))
                 .initialColor(backgroundColor)
@@ -681,11 +680,11 @@ public class FramesActivity extends AppCompatActivity implements AdapterView.OnI
                         getResources().getString(R.string.action_ok),
                         new ColorPickerClickListener() {
                             @Override
-                            public void onClick(DialogInterface d, int colr,
+                            public void onClick(DialogInterface d, int selectedColor,
                                                 Integer[] allColors) {
                                 // backgroundColor is kept so the next dialog opens on the last
                                 // color chosen.
-                                backgroundColor = colr;
+                                backgroundColor = selectedColor;
                                 imageLayout.setBackgroundColor(backgroundColor);
                             }
                         })
@@ -697,7 +696,7 @@ public class FramesActivity extends AppCompatActivity implements AdapterView.OnI
                                                 int which) {
                             }
                         });
-        m.build().show();
+        builder.build().show();
     }
 
     @Override

@@ -27,7 +27,7 @@ public class GradientFactory {
 
     protected LinearGradient createLinearGradient() {
         // Runs diagonally from the top-left corner to the bottom-right corner of the area.
-        LinearGradient gradient = new LinearGradient(
+        return new LinearGradient(
                 0, //gradient's start x
                 0, //gradient's start y
                 size.x, //gradient's end x
@@ -35,29 +35,26 @@ public class GradientFactory {
                 randomColors(),
                 null, //evenly spaced colors
                 randomTileMode());
-        return gradient;
     }
 
     protected RadialGradient createRadialGradient() {
         // The centre lies in [0, x) by [0, y). The radius runs from 1 to x, so a 200-pixel width
         // gives a radius of 1 to 200.
-        RadialGradient gradient = new RadialGradient(
+        return new RadialGradient(
                 random.nextInt(size.x), //center x
                 random.nextInt(size.y), //center y
                 random.nextInt(size.x) + 1, //radius, must be positive
                 randomColors(),
                 null, //evenly spaced colors
                 randomTileMode());
-        return gradient;
     }
 
     protected SweepGradient createSweepGradient() {
-        SweepGradient gradient = new SweepGradient(
+        return new SweepGradient(
                 random.nextInt(size.x), //x
                 random.nextInt(size.y), //y
                 randomColors(),
                 null);
-        return gradient;
     }
 
     protected TileMode randomTileMode() {

@@ -45,18 +45,18 @@ public class ImagePagerAdapter extends PagerAdapter  {
     @Override
     public Object instantiateItem(View container, int position) {
 
-        ImageView mImageView = new ImageView(activity);
+        ImageView imageView = new ImageView(activity);
         ViewGroup.LayoutParams params = new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
                 ViewGroup.LayoutParams.MATCH_PARENT);
-        mImageView.setLayoutParams(params);
-        mImageView.setScaleType(ImageView.ScaleType.CENTER);
+        imageView.setLayoutParams(params);
+        imageView.setScaleType(ImageView.ScaleType.CENTER);
 
             // Decoded to about 440 by 600 pixels or more, then shown centred without scaling.
-            mImageView.setImageBitmap(decodeSampledBitmap(paths.get(position),440, 600));
+            imageView.setImageBitmap(decodeSampledBitmap(paths.get(position),440, 600));
 
-        ((ViewPager) container).addView(mImageView, 0);
+        ((ViewPager) container).addView(imageView, 0);
 
-        return mImageView;
+        return imageView;
     }
 
     @Override

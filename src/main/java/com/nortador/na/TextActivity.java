@@ -90,8 +90,8 @@ public class TextActivity extends AppCompatActivity implements View.OnClickListe
 
         //load font adapter for gallery
         Gallery fontGallery = findViewById(R.id.fontGalley);
-        FontListAdapter fontAdaptor = new FontListAdapter(this,fontFamilies);
-        fontGallery.setAdapter(fontAdaptor);
+        FontListAdapter fontAdapter = new FontListAdapter(this,fontFamilies);
+        fontGallery.setAdapter(fontAdapter);
         fontGallery.setOnItemSelectedListener(this);
         // The listener is attached first so that selecting the stored index is reported through
         // onItemSelected, which requests that font.
@@ -183,8 +183,7 @@ public class TextActivity extends AppCompatActivity implements View.OnClickListe
      */
     private void applyFont(String fontFamily) {
         // Start generating the font request using the family
-        FontQueryBuilder fontBuilder = new FontQueryBuilder(fontFamily);
-        String query = fontBuilder.build();
+        String query = new FontQueryBuilder(fontFamily).build();
         final FontRequest request = new FontRequest(
                 "com.google.android.gms.fonts",
                 "com.google.android.gms",

@@ -74,8 +74,8 @@ public class ViewFilesActivity extends AppCompatActivity {
     AdapterView.OnItemClickListener itemClickListener = new AdapterView.OnItemClickListener() {
 
         @Override
-        public void onItemClick(AdapterView<?> arg0, View arg1,
-                                int pos, long arg3) {
+        public void onItemClick(AdapterView<?> parent, View view,
+                                int pos, long id) {
 
             Intent i = new Intent(ViewFilesActivity.this,
                     SharePagerActivity.class);
