@@ -1,6 +1,7 @@
 /*
  * Stand-in for the sticker view library (com.xiaopo.flying.sticker, not served): one sticker,
- * drawn in its own coordinates from (0, 0) to (getWidth(), getHeight()) and placed on the view by its matrix.
+ * drawn in its own coordinates from (0, 0) to (getWidth(), getHeight()) and placed on the view
+ * by its matrix.
  */
 package com.xiaopo.flying.sticker;
 
